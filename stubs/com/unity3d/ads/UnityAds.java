@@ -24,11 +24,11 @@ public class UnityAds {
 
     public static boolean isReady(String placementId) {
         Boolean ready = placements.get(placementId);
-        if (ready == null) {
+        if (ready == null && !placementId.isEmpty()) {
             placements.put(placementId, false);
             return false;
         }
-        return ready;
+        return ready != null && ready;
     }
 
     public static void initialize(Activity activity, final String gameId, final IUnityAdsListener listener, boolean testMode) {
