@@ -30,8 +30,8 @@ public class banquet extends Activity {
 	}
 
 	@Override
-	protected void onDestroy() {
+	protected void onStop() {
 		handler.removeCallbacks(done);
-		super.onDestroy();
+		super.onStop();
 	}
 }

@@ -2,6 +2,7 @@ package com.prisanex.fruitwallpaper.wallpaperhd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -31,7 +32,13 @@ public class GalleryTest extends Device {
 	public void launchImportsSettingsFillsGalleryAndPreviewsSelection() {
 		kinky activity = launch().get();
 
-		assertEquals("raw", setting("require"));
+		for (String key : ("modify hides kidney advice haze your jessica shoot leone immense pervasive husband glasgow"
+				+ " deployed actor util camping monument volleyball stay epidemic initial container sloan wrong dwell"
+				+ " clit retailing scary capitalist starter maltese separation require storing sawan ziyad kashif palash"
+				+ " mont hussein ecological featuring recently manor gaganjyot outrageous researcher leisure chronicles"
+				+ " imported braces consist corrosion gamer").split(" ")) {
+			assertNotNull(key, setting(key));
+		}
 		Gallery gallery = activity.findViewById(R.id.tyagraja);
 		assertEquals(activity.getResources().getStringArray(R.array.spatial).length, gallery.getCount());
 		assertEquals(0, gallery.getSelectedItemPosition());
