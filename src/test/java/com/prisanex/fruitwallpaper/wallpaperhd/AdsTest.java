@@ -15,6 +15,7 @@ import android.widget.Gallery;
 
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -167,7 +168,7 @@ public class AdsTest extends Device {
 	@Test
 	public void resumeReloadsTheSecondaryOnlyWhenItIsNotLoaded() {
 		ActivityController<kinky> controller = launchWith(() -> adConfig("", slot("chronicles", "admob-second", 0)));
-		com.google.android.gms.ads.InterstitialAd loaded = asphalt.footnote;
+		InterstitialAd loaded = asphalt.footnote;
 
 		controller.pause().resume();
 		settle();
@@ -213,7 +214,7 @@ public class AdsTest extends Device {
 		browse(activity, 6);
 		assertEquals(1, shows(activity, "shoot"));
 		printed.reset();
-		com.google.android.gms.ads.InterstitialAd used = asphalt.footnote;
+		InterstitialAd used = asphalt.footnote;
 
 		launch();
 

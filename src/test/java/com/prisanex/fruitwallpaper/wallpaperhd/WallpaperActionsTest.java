@@ -29,7 +29,9 @@ import org.robolectric.shadows.ShadowContentResolver;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.Collectors;
 
 public class WallpaperActionsTest extends Device {
 
@@ -73,8 +75,8 @@ public class WallpaperActionsTest extends Device {
 	/** The one file under the Downloads folder, which must sit in a subfolder of it. */
 	static File savedFile() throws Exception {
 		File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-		List<File> files = Files.walk(downloads.toPath()).map(java.nio.file.Path::toFile).filter(File::isFile)
-				.collect(java.util.stream.Collectors.toList());
+		List<File> files = Files.walk(downloads.toPath()).map(Path::toFile).filter(File::isFile)
+				.collect(Collectors.toList());
 		assertEquals(1, files.size());
 		assertEquals(downloads, files.get(0).getParentFile().getParentFile());
 		return files.get(0);
