@@ -545,10 +545,10 @@ int scrollCount = 0 ;
 	 * Apply a wallpaper
 	 */
 	private void applyWallpaper(int position) {
-		try {
-			// rawResourceIds is indexed by gallery position. The two lists line up only when
-			// collectResources skipped no name.
-			setWallpaper(getResources().openRawResource(rawResourceIds.get(position)));
+		// rawResourceIds is indexed by gallery position. The two lists line up only when
+		// collectResources skipped no name.
+		try (InputStream wallpaper = getResources().openRawResource(rawResourceIds.get(position))) {
+			setWallpaper(wallpaper);
 			setResult(RESULT_OK);
             // Reached only if setWallpaper did not throw, so the counters count successful
             // applies.
@@ -676,8 +676,9 @@ int scrollCount = 0 ;
 				// action to resume in onRequestPermissionsResult.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (hasStoragePermission()) {
-						saveWallpaperToStorage(gallery.getSelectedItemPosition());
-						onWallpaperSaved();
+						if (saveWallpaperToStorage(gallery.getSelectedItemPosition())) {
+							onWallpaperSaved();
+						}
 					} else {
 						permissionAction = 1;
 						requestStoragePermission();
@@ -685,8 +686,9 @@ int scrollCount = 0 ;
 				}
 				else
 				{
-					saveWallpaperToStorage(gallery.getSelectedItemPosition());
-					onWallpaperSaved();
+					if (saveWallpaperToStorage(gallery.getSelectedItemPosition())) {
+						onWallpaperSaved();
+					}
 				}
 
 
@@ -713,9 +715,8 @@ int scrollCount = 0 ;
 	 * Shares the selected wallpaper with another app through a chooser
 	 */
 	private void shareWallpaper(int position) {
-		Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(rawResourceIds.get(position)));
-
-		try {
+		try (InputStream raw = getResources().openRawResource(rawResourceIds.get(position))) {
+			Bitmap bitmap = BitmapFactory.decodeStream(raw);
 			File file = new File(this.getCacheDir(), containerDir);
 			file.mkdirs();
 
@@ -726,6 +727,7 @@ int scrollCount = 0 ;
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		File imagePath = new File(this.getCacheDir(), containerDir);
@@ -991,8 +993,9 @@ int scrollCount = 0 ;
 
 
 			if (permissionAction == 1) { // save
-				saveWallpaperToStorage(gallery.getSelectedItemPosition());
-				onWallpaperSaved();
+				if (saveWallpaperToStorage(gallery.getSelectedItemPosition())) {
+					onWallpaperSaved();
+				}
 			}
 			if (permissionAction == 2) { // share
 				shareWallpaper(gallery.getSelectedItemPosition());
@@ -1006,8 +1009,9 @@ int scrollCount = 0 ;
 		asphalt.rainforest(requestCode, resultCode, data);
 	}
 
-	private void saveWallpaperToStorage(int position) {
-		Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(rawResourceIds.get(position)));
+	private boolean saveWallpaperToStorage(int position) {
+		InputStream raw = getResources().openRawResource(rawResourceIds.get(position));
+		Bitmap bitmap = BitmapFactory.decodeStream(raw);
 
 		// Indexes the raw name array by gallery position directly, so it agrees with
 		// rawResourceIds only when no name was skipped.
@@ -1021,11 +1025,12 @@ int scrollCount = 0 ;
 		int resId = getResources().getIdentifier(spatialName, resourceType, getPackageName());
 
 
-		try {
-			InputStream is = getResources().openRawResource(resId);
+		try (raw; InputStream is = getResources().openRawResource(resId)) {
 			copyStream(is,outFile);
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 
 	}
@@ -1035,14 +1040,17 @@ int scrollCount = 0 ;
 		outFile.getParentFile().mkdirs();
 		outFile.createNewFile();
 		FileOutputStream out = new FileOutputStream(outFile);
-		byte buf[] = new byte[1024];
-		int len;
-		// Stops at end of stream, when read returns -1 (or 0).
-		while ((len = is.read(buf)) > 0) {
-			out.write(buf, 0, len);
+		try {
+			byte buf[] = new byte[1024];
+			int len;
+			// Stops at end of stream, when read returns -1 (or 0).
+			while ((len = is.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
+		} finally {
+			is.close();
+			out.close();
 		}
-		is.close();
-		out.close();
 
 		// Adds the file to MediaStore so gallery apps list it without a media rescan.
 		insertMediaRecord(outFile);

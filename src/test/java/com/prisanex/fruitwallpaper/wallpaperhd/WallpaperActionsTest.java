@@ -127,6 +127,23 @@ public class WallpaperActionsTest extends Device {
 	}
 
 	@Test
+	public void saveThatCannotWriteTheFileRecordsAndOpensNothing() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		kinky activity = launchOnLemon();
+		// A plain file where the download subfolder should be, so nothing can be written under it.
+		File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+		assertTrue(new File(downloads, prefs().getString("palash", null)).createNewFile());
+
+		activity.findViewById(R.id.alexis).performClick();
+
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertNull(prefs().getString("skin", null));
+		assertEquals(0, prefs().getLong("boost", 0));
+		assertEquals(0, prefs().getLong("therapy", 0));
+		assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
+	}
+
+	@Test
 	public void shareWritesAPngAndOffersItThroughTheFileProvider() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		kinky activity = launchOnLemon();
