@@ -19,9 +19,9 @@ import com.unity3d.ads.UnityAds;
 import java.sql.Date;
 
 /**
- * Static ad helper for one network at a time, chosen by montserrat, with two interstitial slots.
- * The primary slot is loaded by customise and shown as soon as it loads; the secondary slot is
- * loaded by ashraf and shown on demand. All state is static, so only one activity and one request
+ * Static ad helper for one network at a time, chosen by setNetwork, with two interstitial slots.
+ * The primary slot is loaded by loadPrimary and shown as soon as it loads; the secondary slot is
+ * loaded by loadSecondary and shown on demand. All state is static, so only one activity and one request
  * per slot are tracked at a time.
  */
 public class asphalt {
@@ -32,7 +32,7 @@ public class asphalt {
     private static InterstitialAd fbInterstitialAlt;
     private static int loadCount;
     private static String modifyDefault;
-    public static String folding;
+    public static String displayKey;
     private static Context context;
     private static Context applicationContext;
     private static String network;
@@ -40,9 +40,9 @@ public class asphalt {
 
     private static int requestCode;
 
-    public static String goodness;
-    public static String gathering;
-    public static String truste;
+    public static String loadKey;
+    public static String primaryKey;
+    public static String secondaryKey;
 
     private static String errorSuffix;
     private static String facebookName;
@@ -53,14 +53,14 @@ public class asphalt {
     private static String dateSeparator;
     private static String placeholder;
 
-    public static String addictive = "";
-    public static String chaarudatt = "";
+    public static String unityGameId = "";
+    public static String unityPlacement = "";
 
-    public static String inning = "";
-    public static String tapped = "";
+    public static String unityGameIdAlt = "";
+    public static String unityPlacementAlt = "";
 
     private static com.google.android.gms.ads.InterstitialAd admobInterstitial;
-    public static com.google.android.gms.ads.InterstitialAd footnote;
+    public static com.google.android.gms.ads.InterstitialAd admobInterstitialAlt;
 
     private static SharedPreferences prefs;
 
@@ -71,7 +71,7 @@ public class asphalt {
      * value matches only names stored in lowercase. A null argument throws here, and methods that
      * use network before this call throw NullPointerException, which most of them catch.
      */
-    public static void montserrat(String networkName) {
+    public static void setNetwork(String networkName) {
         network = networkName.toLowerCase();
     }
 
@@ -82,7 +82,7 @@ public class asphalt {
      * are already set, so later calls skip the block and leave requestCode at 0 and dateSeparator
      * null.
      */
-    public static void doomed(Activity a) {
+    public static void init(Activity a) {
         if(facebookName == null) {
             prefs = a.getSharedPreferences("craigslist", 0);
             loadCount = 0;
@@ -100,7 +100,7 @@ public class asphalt {
         }
     }
 
-    public static long breathing(Activity a, String p)
+    public static long todayDisplays(Activity a, String p)
     {
         // java.sql.Date prints as yyyy-mm-dd in the default time zone. Removing the separators
         // gives an eight-digit day stamp, so the key below changes at local midnight and each day
@@ -111,12 +111,12 @@ public class asphalt {
         String nestDate = "nest" + b_dat + p;
 
         prefs = a.getSharedPreferences("craigslist", 0);
-        // Today's "nest" count for p. dashboard and thousand increment it on each display request;
+        // Today's "nest" count for p. showSecondary and showPrimary increment it on each display request;
         // it is 0 on a new day or for an unknown p.
         return prefs.getLong(nestDate, 0);
     }
 
-    public static long moon(Activity a, String p)
+    public static long todayClicks(Activity a, String p)
     {
         Date dat = new Date(System.currentTimeMillis()) ; // Figure out day and month
         String a_dat = dat.toString();
@@ -135,7 +135,7 @@ public class asphalt {
      * rises on every call, whether shown or not. A show_gap of 0 throws ArithmeticException, and a
      * null argument throws NullPointerException on unboxing.
      */
-    public static Boolean grateful(Activity activity_i, String key, Long first_show, Long show_gap, Long max)
+    public static Boolean shouldShow(Activity activity_i, String key, Long first_show, Long show_gap, Long max)
     {
         // Show the ad once the run count passes first_show, every show_gap runs,
         // as long as the stored clicks stay below max
@@ -179,23 +179,23 @@ public class asphalt {
 
     /**
      * Loads the primary slot for the current network. app_i is the ad unit id, or for Unity a game
-     * id and a placement id joined by "#". currentActivity, context and gathering are overwritten
+     * id and a placement id joined by "#". currentActivity, context and primaryKey are overwritten
      * on every call, and the listeners read these statics when they fire, not when they are
-     * created. crusade is used only on the AdMob path.
+     * created. waitMillis is used only on the AdMob path.
      */
-    public static void customise(String app_i, Activity ac, Long crusade, String p)
+    public static void loadPrimary(String app_i, Activity ac, Long waitMillis, String p)
     {
         prefs = ac.getSharedPreferences("craigslist", 0);
 
         try {
             currentActivity = ac;
             context = ac;
-            gathering = p;
-            goodness = p;
+            primaryKey = p;
+            loadKey = p;
             placeholder = placeholder;
 
             // Counts calls, not successful loads, and rises even when network matches no known
-            // name. introduce uses it only to tell whether any load was attempted.
+            // name. isSecondaryReady uses it only to tell whether any load was attempted.
             loadCount++;
 
             if (network.equals(admobName))
@@ -209,10 +209,10 @@ public class asphalt {
                     public void onAdLoaded() {
                         // Code to be executed when an ad finishes loading.
                         if (admobInterstitial != null) {
-                            // An AdMob primary ad goes straight to thousand on load. thousand
+                            // An AdMob primary ad goes straight to showPrimary on load. showPrimary
                             // counts a display, then either shows the ad or first launches
                             // banquet.
-                            thousand(currentActivity, crusade, p);
+                            showPrimary(currentActivity, waitMillis, p);
                         }
                     }
 
@@ -242,13 +242,13 @@ public class asphalt {
                         String dateString = dateTime.toString();
                         String cleanDateString = dateString.replace(dateSeparator, emptyString);
 
-                        // Keyed by gathering as it is when the click happens, not when the load
-                        // was requested. A later customise call therefore changes which key an
+                        // Keyed by primaryKey as it is when the click happens, not when the load
+                        // was requested. A later loadPrimary call therefore changes which key an
                         // earlier ad reports to.
-                        String beverage = "alpha" + cleanDateString + gathering;
-                        Long show_index = prefs.getLong(beverage, 0);
+                        String dayKey = "alpha" + cleanDateString + primaryKey;
+                        Long show_index = prefs.getLong(dayKey, 0);
                         show_index++;
-                        prefs_edit.putLong(beverage, show_index);
+                        prefs_edit.putLong(dayKey, show_index);
 
                         // Update store value for clicks by this gamer
                         String gamerKey = "alpha" + cleanDateString + prefs.getString("gamer", emptyString);
@@ -296,7 +296,7 @@ public class asphalt {
                         // Interstitial ad is loaded and ready to be displayed
                         if (fbInterstitial != null) {
                             // Unlike the AdMob path, the Facebook primary ad is shown directly on
-                            // load without going through thousand. So no "nest" count is recorded
+                            // load without going through showPrimary. So no "nest" count is recorded
                             // and banquet is never launched.
                             fbInterstitial.show();
                         }
@@ -314,10 +314,10 @@ public class asphalt {
                         String dateString = dateTime.toString();
                         String cleanDateString = dateString.replace(dateSeparator, emptyString);
 
-                        String beverage = "alpha" + cleanDateString + gathering;
-                        Long show_index = prefs.getLong(beverage, 0);
+                        String dayKey = "alpha" + cleanDateString + primaryKey;
+                        Long show_index = prefs.getLong(dayKey, 0);
                         show_index++;
-                        prefs_edit.putLong(beverage, show_index);
+                        prefs_edit.putLong(dayKey, show_index);
 
                         // Update store value for transactions by this gamer
 
@@ -358,25 +358,25 @@ public class asphalt {
                 // most the "consist" message is toasted.
                 String[] clientArray = app_i.split("#");
 
-                addictive = "";
-                chaarudatt = "";
+                unityGameId = "";
+                unityPlacement = "";
 
                 if (clientArray.length == 2) {
-                    addictive = clientArray[0];
-                    chaarudatt = clientArray[1];
+                    unityGameId = clientArray[0];
+                    unityPlacement = clientArray[1];
                     // When the placement is already ready, initialize is skipped and this call
-                    // shows nothing; the ad then appears only through shipment. The boolean that
+                    // shows nothing; the ad then appears only through showPending. The boolean that
                     // enables toasts is also passed to initialize as Unity's test-mode argument.
-                    if (!UnityAds.isReady(chaarudatt)) {
+                    if (!UnityAds.isReady(unityPlacement)) {
 
                         // Initialize the Unity Ads SDK:
-                        UnityAds.initialize(currentActivity, addictive, new IUnityAdsListener() {
+                        UnityAds.initialize(currentActivity, unityGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String placementID) {
                                 // onUnityAdsReady can fire for any placement of the game, so only
                                 // the placement named in this request is shown.
-                                if (placementID.equals(chaarudatt)) {
-                                    UnityAds.show(currentActivity, chaarudatt);
+                                if (placementID.equals(unityPlacement)) {
+                                    UnityAds.show(currentActivity, unityPlacement);
                                 }
                             }
 
@@ -394,10 +394,10 @@ public class asphalt {
                                     String dateString = dateTime.toString();
                                     String cleanDateString = dateString.replace(dateSeparator, emptyString);
 
-                                    String beverage = "alpha" + cleanDateString + gathering;
-                                    Long show_index = prefs.getLong(beverage, 0);
+                                    String dayKey = "alpha" + cleanDateString + primaryKey;
+                                    Long show_index = prefs.getLong(dayKey, 0);
                                     show_index++;
-                                    prefs_edit.putLong(beverage, show_index);
+                                    prefs_edit.putLong(dayKey, show_index);
 
                                     // Update store value for transactions by this gamer
 
@@ -423,10 +423,10 @@ public class asphalt {
                                     String dateString = dateTime.toString();
                                     String cleanDateString = dateString.replace(dateSeparator, emptyString);
 
-                                    String beverage = "alpha" + cleanDateString + gathering;
-                                    Long show_index = prefs.getLong(beverage, 0);
+                                    String dayKey = "alpha" + cleanDateString + primaryKey;
+                                    Long show_index = prefs.getLong(dayKey, 0);
                                     show_index++;
-                                    prefs_edit.putLong(beverage, show_index);
+                                    prefs_edit.putLong(dayKey, show_index);
 
                                     // Update store value for transactions by this gamer
 
@@ -476,27 +476,27 @@ public class asphalt {
 
     // For loading up more than one instance of the same network
 
-    public static void ashraf(String app_i, Activity ac, String p)
+    public static void loadSecondary(String app_i, Activity ac, String p)
     {
         // Loads the secondary slot. Its listeners never show the ad on load. It waits for
-        // introduce to report it ready and for dashboard or shipment to show it.
+        // isSecondaryReady to report it ready and for showSecondary or showPending to show it.
         prefs = ac.getSharedPreferences("craigslist", 0);
 
         try {
             currentActivity = ac;
             context = ac;
             placeholder = placeholder;
-            truste = p;
-            goodness = p;
+            secondaryKey = p;
+            loadKey = p;
 
             loadCount++;
 
             if (network.equals(admobName))
             {
-                footnote = new com.google.android.gms.ads.InterstitialAd(ac);
-                footnote.setAdUnitId(app_i);
+                admobInterstitialAlt = new com.google.android.gms.ads.InterstitialAd(ac);
+                admobInterstitialAlt.setAdUnitId(app_i);
                 adRequest = new AdRequest.Builder().build();
-                footnote.setAdListener(new AdListener() {
+                admobInterstitialAlt.setAdListener(new AdListener() {
 
                     @Override
                     public void onAdLoaded() {
@@ -527,10 +527,10 @@ public class asphalt {
                         String dateString = dateTime.toString();
                         String cleanDateString = dateString.replace(dateSeparator, emptyString);
 
-                        String beverage = "alpha" + cleanDateString + truste;
-                        Long show_index = prefs.getLong(beverage, 0);
+                        String dayKey = "alpha" + cleanDateString + secondaryKey;
+                        Long show_index = prefs.getLong(dayKey, 0);
                         show_index++;
-                        prefs_edit.putLong(beverage, show_index);
+                        prefs_edit.putLong(dayKey, show_index);
 
                         // Update store value for clicks by this gamer
                         String gamerKey = "alpha" + cleanDateString + prefs.getString("gamer", emptyString);
@@ -550,7 +550,7 @@ public class asphalt {
                     }
                 });
 
-                footnote.loadAd(adRequest);
+                admobInterstitialAlt.loadAd(adRequest);
 
             }
             else if (network.equals(facebookName)) {
@@ -585,10 +585,10 @@ public class asphalt {
                         String dateString = dateTime.toString();
                         String cleanDateString = dateString.replace(dateSeparator, emptyString);
 
-                        String beverage = "alpha" + cleanDateString + truste;
-                        Long show_index = prefs.getLong(beverage, 0);
+                        String dayKey = "alpha" + cleanDateString + secondaryKey;
+                        Long show_index = prefs.getLong(dayKey, 0);
                         show_index++;
-                        prefs_edit.putLong(beverage, show_index);
+                        prefs_edit.putLong(dayKey, show_index);
 
                         // Update store value for transactions by this gamer
 
@@ -625,20 +625,20 @@ public class asphalt {
             }
             else if(network.equals(unityName)) {
 
-                // Same "#" format as customise. A malformed value on this path loads nothing and
+                // Same "#" format as loadPrimary. A malformed value on this path loads nothing and
                 // shows no message.
                 String[] clientArray = app_i.split("#");
 
-                inning = "";
-                tapped = "";
+                unityGameIdAlt = "";
+                unityPlacementAlt = "";
 
                 if (clientArray.length == 2) {
-                    inning = clientArray[0];
-                    tapped = clientArray[1];
-                    if (!UnityAds.isReady(tapped))
+                    unityGameIdAlt = clientArray[0];
+                    unityPlacementAlt = clientArray[1];
+                    if (!UnityAds.isReady(unityPlacementAlt))
                     {
                         // Initialize the Unity Ads SDK:
-                        UnityAds.initialize(currentActivity, inning, new IUnityAdsListener() {
+                        UnityAds.initialize(currentActivity, unityGameIdAlt, new IUnityAdsListener() {
 
                             @Override
                             public void onUnityAdsReady(String placementID) {
@@ -656,10 +656,10 @@ public class asphalt {
                                     String dateString = dateTime.toString();
                                     String cleanDateString = dateString.replace(dateSeparator, emptyString);
 
-                                    String beverage = "alpha" + cleanDateString + gathering;
-                                    Long show_index = prefs.getLong(beverage, 0);
+                                    String dayKey = "alpha" + cleanDateString + primaryKey;
+                                    Long show_index = prefs.getLong(dayKey, 0);
                                     show_index++;
-                                    prefs_edit.putLong(beverage, show_index);
+                                    prefs_edit.putLong(dayKey, show_index);
 
                                     // Update store value for transactions by this gamer
 
@@ -684,10 +684,10 @@ public class asphalt {
                                     String dateString = dateTime.toString();
                                     String cleanDateString = dateString.replace(dateSeparator, emptyString);
 
-                                    String beverage = "alpha" + cleanDateString + gathering;
-                                    Long show_index = prefs.getLong(beverage, 0);
+                                    String dayKey = "alpha" + cleanDateString + primaryKey;
+                                    Long show_index = prefs.getLong(dayKey, 0);
                                     show_index++;
-                                    prefs_edit.putLong(beverage, show_index);
+                                    prefs_edit.putLong(dayKey, show_index);
 
                                     // Update store value for transactions by this gamer
 
@@ -737,10 +737,10 @@ public class asphalt {
     /**
      * Reports whether the secondary slot can be shown in ac. Returns false until a load was
      * attempted, when ac's class differs from the activity that last loaded, or when the slot is
-     * null (as after napster for AdMob). Activities are compared by local class name, so a new
+     * null (as after release for AdMob). Activities are compared by local class name, so a new
      * instance of the same class counts as a match.
      */
-    public static boolean introduce(Activity ac)
+    public static boolean isSecondaryReady(Activity ac)
     {
         boolean ready = false;
 
@@ -766,11 +766,11 @@ public class asphalt {
             String network_curr = network;
 
             if (network_curr.equals(admobName)) {
-                if (footnote == null) {
+                if (admobInterstitialAlt == null) {
                     return false;
                 }
                 else {
-                    ready = footnote.isLoaded();
+                    ready = admobInterstitialAlt.isLoaded();
                 }
             } else if (network_curr.equals(facebookName)) {
                 if (fbInterstitialAlt == null) {
@@ -780,11 +780,11 @@ public class asphalt {
                     ready = fbInterstitialAlt.isAdLoaded();
                 }
             } else if (network_curr.equals(unityName)) {
-                addictive = "";
-                chaarudatt = "";
+                unityGameId = "";
+                unityPlacement = "";
 
                 // Readiness comes from the secondary Unity placement only.
-                ready = UnityAds.isReady(tapped);
+                ready = UnityAds.isReady(unityPlacementAlt);
             }
             else {
                 if (prefs.getBoolean("comcast", false)) {
@@ -804,13 +804,13 @@ public class asphalt {
     }
 
     /**
-     * Requests a display from the secondary slot. fromCallback is cleared first so shipment picks
-     * the secondary slot. If thousand runs before the banquet result comes back, fromCallback is
-     * true again and shipment shows the primary slot instead. Needs currentActivity from an
-     * earlier customise or ashraf call; without it the NullPointerException is caught and only
+     * Requests a display from the secondary slot. fromCallback is cleared first so showPending picks
+     * the secondary slot. If showPrimary runs before the banquet result comes back, fromCallback is
+     * true again and showPending shows the primary slot instead. Needs currentActivity from an
+     * earlier loadPrimary or loadSecondary call; without it the NullPointerException is caught and only
      * toasted.
      */
-    public static void dashboard(Activity activity_i, long crusade, String p) {
+    public static void showSecondary(Activity activity_i, long waitMillis, String p) {
         prefs = activity_i.getSharedPreferences("craigslist", 0);
 
         fromCallback = false;
@@ -828,7 +828,7 @@ public class asphalt {
                 return;
             }
 
-            folding = p;
+            displayKey = p;
 
             SharedPreferences.Editor prefs_edit = prefs.edit();
             Date dateTime = new Date(System.currentTimeMillis()) ; // Figure out day and month
@@ -837,10 +837,10 @@ public class asphalt {
             String cleanDateString = dateString.replace(dateSeparator, emptyString);
 
             // The "nest" count rises on every request, whether or not the ad is shown later.
-            String beverage = "nest" + cleanDateString + p;
-            Long show_index = prefs.getLong(beverage, 0);
+            String dayKey = "nest" + cleanDateString + p;
+            Long show_index = prefs.getLong(dayKey, 0);
             show_index++;
-            prefs_edit.putLong(beverage, show_index);
+            prefs_edit.putLong(dayKey, show_index);
 
             String gamerKey = "nest" + cleanDateString + prefs.getString("gamer", emptyString);
 
@@ -852,17 +852,17 @@ public class asphalt {
 
             prefs = activity_i.getSharedPreferences("craigslist", 0);
 
-            // A non-zero crusade first opens banquet for a result. The ad is shown only when
-            // rainforest receives RESULT_OK with requestCode. Zero shows it at once.
-            if (crusade != 0) {
+            // A non-zero waitMillis first opens banquet for a result. The ad is shown only when
+            // onActivityResult receives RESULT_OK with requestCode. Zero shows it at once.
+            if (waitMillis != 0) {
                 Intent in = new Intent(applicationContext, banquet.class);
-                in.putExtra("crusade", crusade);
+                in.putExtra("crusade", waitMillis);
                 in.putExtra("kusumesh", prefs.getString("kusumesh", emptyString));
 
                 rewardActivity.startActivityForResult(in, requestCode);
 
             } else {
-                shipment();
+                showPending();
             }
         } catch (Exception e) {
             Log.e("mesh", e.getMessage() + errorSuffix);
@@ -873,18 +873,18 @@ public class asphalt {
     }
 
     /**
-     * Primary-slot counterpart of dashboard, called from the AdMob load listener. Setting
-     * fromCallback to true makes shipment show the primary slot. Unlike dashboard, it does not
+     * Primary-slot counterpart of showSecondary, called from the AdMob load listener. Setting
+     * fromCallback to true makes showPending show the primary slot. Unlike showSecondary, it does not
      * compare activity classes and launches from currentActivity.
      */
-    public static void thousand(Activity activity_i, long crusade, String p)
+    public static void showPrimary(Activity activity_i, long waitMillis, String p)
     {
         prefs = activity_i.getSharedPreferences("craigslist", 0);
 
         fromCallback = true;
 
         try {
-            folding = p;
+            displayKey = p;
 
             SharedPreferences.Editor prefs_edit = prefs.edit();
             Date dateTime = new Date(System.currentTimeMillis()) ; // Figure out day and month
@@ -892,10 +892,10 @@ public class asphalt {
             String dateString = dateTime.toString();
             String cleanDateString = dateString.replace(dateSeparator, emptyString);
 
-            String beverage = "nest" + cleanDateString + p;
-            Long show_index = prefs.getLong(beverage, 0);
+            String dayKey = "nest" + cleanDateString + p;
+            Long show_index = prefs.getLong(dayKey, 0);
             show_index++;
-            prefs_edit.putLong(beverage, show_index);
+            prefs_edit.putLong(dayKey, show_index);
 
             String gamerKey = "nest" + cleanDateString + prefs.getString("gamer", emptyString);
 
@@ -907,19 +907,19 @@ public class asphalt {
 
             prefs = activity_i.getSharedPreferences("craigslist", 0);
 
-            if (crusade != 0) {
-                // Copies one stored string to another key before launching banquet; shipment
+            if (waitMillis != 0) {
+                // Copies one stored string to another key before launching banquet; showPending
                 // overwrites that key again just before showing.
-                String narendraModi = prefs.getString("monument", emptyString);
-                prefs.edit().putString("narendra", narendraModi).apply();
+                String monument = prefs.getString("monument", emptyString);
+                prefs.edit().putString("narendra", monument).apply();
                 Intent in = new Intent(context, banquet.class);
-                in.putExtra("crusade", crusade);
+                in.putExtra("crusade", waitMillis);
                 in.putExtra("kusumesh", prefs.getString("kusumesh", emptyString));
 
                 currentActivity.startActivityForResult(in, requestCode);
 
             } else {
-                shipment();
+                showPending();
             }
         } catch (Exception e) {
             if (prefs.getBoolean("comcast", false)) {
@@ -932,14 +932,14 @@ public class asphalt {
      * Releases ad objects for the current network. AdMob slots are only dropped as references,
      * Facebook slots are destroyed and left in their fields, and Unity holds nothing here.
      */
-    public static void napster(Activity ac)
+    public static void release(Activity ac)
     {
         try {
             if (network != null) {
                 String netcurr = network;
                 if (netcurr.equals(admobName)) {
-                    if (footnote != null) {
-                        footnote = null;
+                    if (admobInterstitialAlt != null) {
+                        admobInterstitialAlt = null;
                     }
                     if (admobInterstitial != null) {
                         admobInterstitial = null;
@@ -972,11 +972,11 @@ public class asphalt {
      * Shows the pending ad only when the result matches requestCode and is RESULT_OK; any other
      * result shows nothing.
      */
-    static void rainforest(int requestCode_i, int resultCode_i, Intent intent)
+    static void onActivityResult(int requestCode_i, int resultCode_i, Intent intent)
     {
         if (requestCode_i == requestCode && resultCode_i == Activity.RESULT_OK)
         {
-            shipment();
+            showPending();
         }
     }
 
@@ -985,7 +985,7 @@ public class asphalt {
      * the "camping" value under another key. AdMob and Facebook show only when the slot exists;
      * Unity shows without checking readiness. Relies on prefs and network set by earlier calls.
      */
-    static void shipment()
+    static void showPending()
     {
         try {
             String camping = prefs.getString("camping", emptyString);
@@ -997,9 +997,9 @@ public class asphalt {
                         admobInterstitial.show();
                     }
                 } else {
-                    if (footnote != null) {
+                    if (admobInterstitialAlt != null) {
                         prefs.edit().putString("narendra", camping).apply();
-                        footnote.show();
+                        admobInterstitialAlt.show();
                     }
                 }
             } else if (network.equals(facebookName)) {
@@ -1017,10 +1017,10 @@ public class asphalt {
             } else if (network.equals(unityName)) {
                 if (fromCallback) {
                     prefs.edit().putString("narendra", camping).apply();
-                    UnityAds.show(currentActivity, chaarudatt);
+                    UnityAds.show(currentActivity, unityPlacement);
                 } else {
                     prefs.edit().putString("narendra", camping).apply();
-                    UnityAds.show(currentActivity, tapped);
+                    UnityAds.show(currentActivity, unityPlacementAlt);
                 }
             } else {
                 if (prefs.getBoolean("comcast", false)) {

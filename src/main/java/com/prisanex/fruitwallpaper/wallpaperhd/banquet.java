@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 /**
  * Shown before an interstitial: shows the "kusumesh" text for "crusade" milliseconds, then
- * finishes with RESULT_OK, which lets asphalt.rainforest show the ad. Left earlier, it gives no OK.
+ * finishes with RESULT_OK, which lets asphalt.onActivityResult show the ad. Left earlier, it gives no OK.
  */
 public class banquet extends Activity {
 

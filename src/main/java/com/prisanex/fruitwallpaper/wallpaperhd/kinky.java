@@ -134,7 +134,7 @@ int scrollCount = 0 ;
 			e.printStackTrace();
 		}
 		scrollCount = 0 ;
-		asphalt.doomed(this);
+		asphalt.init(this);
 
 		Random rand = new Random();
 		// slotCount must be positive or nextInt throws. randomSlot is in 1..slotCount and is drawn
@@ -488,13 +488,13 @@ int scrollCount = 0 ;
 
 			// The calls run only while both asphalt counters for this key are below the config
 			// limits, "variant" is still below 1, and "firefox" survived the draw above.
-			if (asphalt.breathing(this, jessica) < props1.xnxx
-					&& (asphalt.moon(this, jessica) < props1.sarthak)) {
+			if (asphalt.todayDisplays(this, jessica) < props1.xnxx
+					&& (asphalt.todayClicks(this, jessica) < props1.sarthak)) {
 				if (prefs.getLong("variant", 0) < 1 && prefs.getBoolean("firefox", false)) {
-					if (asphalt.grateful(this, jessica, props1.chuck, props1.grove, props1.wildlife)) {
+					if (asphalt.shouldShow(this, jessica, props1.chuck, props1.grove, props1.wildlife)) {
 
-						asphalt.montserrat(props1.shobhan);
-						asphalt.customise(props1.australian, this, props1.gladly, jessica);
+						asphalt.setNetwork(props1.shobhan);
+						asphalt.loadPrimary(props1.australian, this, props1.gladly, jessica);
 					}
 				}
 			}
@@ -504,11 +504,11 @@ int scrollCount = 0 ;
 			}
 			maxim props2 = new maxim(currentConfig.ekansh22);
 
-			if (asphalt.breathing(this, shoot) < props2.xnxx
-					&& (asphalt.moon(this, shoot) < props2.sarthak)) {
+			if (asphalt.todayDisplays(this, shoot) < props2.xnxx
+					&& (asphalt.todayClicks(this, shoot) < props2.sarthak)) {
 				if (prefs.getLong("variant", 0) < 1 && prefs.getBoolean("firefox", false)) {
-						asphalt.montserrat(props2.shobhan);
-						asphalt.ashraf(props2.australian, this, shoot);
+						asphalt.setNetwork(props2.shobhan);
+						asphalt.loadSecondary(props2.australian, this, shoot);
 				}
 			}
 		}
@@ -559,11 +559,11 @@ int scrollCount = 0 ;
 	}
 
 	/**
-	 * Calls asphalt.dashboard when the stored limits allow it
+	 * Calls asphalt.showSecondary when the stored limits allow it
 	 */
 	private void maybeShowInterstitial() {
-		// Same gate as the second block of checkThresholds, with the added asphalt.grateful and
-		// asphalt.introduce checks.
+		// Same gate as the second block of checkThresholds, with the added asphalt.shouldShow and
+		// asphalt.isSecondaryReady checks.
 		currentConfig = new Gson().fromJson(prefs.getString("rear", defaultSawan), prototypes.class);
 
 
@@ -572,11 +572,11 @@ int scrollCount = 0 ;
 		}
 		maxim props2 = new maxim(currentConfig.ekansh22);
 
-		if (asphalt.breathing(this, shoot) < props2.xnxx && (asphalt.moon(this, shoot) < props2.sarthak)) {
+		if (asphalt.todayDisplays(this, shoot) < props2.xnxx && (asphalt.todayClicks(this, shoot) < props2.sarthak)) {
 			if (prefs.getLong("variant", 0) < 1 && prefs.getBoolean("firefox", false)) {
-				if (asphalt.grateful(this, shoot, props2.chuck, props2.grove, props2.wildlife)) {
-					if (asphalt.introduce(this)) {
-						asphalt.dashboard(this, props2.gladly, shoot);
+				if (asphalt.shouldShow(this, shoot, props2.chuck, props2.grove, props2.wildlife)) {
+					if (asphalt.isSecondaryReady(this)) {
+						asphalt.showSecondary(this, props2.gladly, shoot);
 					}
 				}
 			}
@@ -751,7 +751,7 @@ int scrollCount = 0 ;
 
 	@Override
 	protected void onDestroy() {
-		asphalt.napster(this);
+		asphalt.release(this);
 		super.onDestroy();
 
 		// A decode still running after destroy would write into a dead activity's views.
@@ -875,24 +875,24 @@ int scrollCount = 0 ;
 				}
 				maxim props2 = new maxim(currentConfig.ekansh22);
 
-				if (asphalt.breathing(this, shoot) < props2.xnxx
-						&& (asphalt.moon(this, shoot) < props2.sarthak)) {
+				if (asphalt.todayDisplays(this, shoot) < props2.xnxx
+						&& (asphalt.todayClicks(this, shoot) < props2.sarthak)) {
 					if (prefs.getLong("variant", 0) < 1 && prefs.getBoolean("firefox", false)) {
 
-						if (asphalt.introduce(this)) {
+						if (asphalt.isSecondaryReady(this)) {
 
-							// Skips when asphalt.truste already equals shoot.
-							if (!asphalt.truste.equals(shoot))
-							{   asphalt.napster(this);
-								asphalt.montserrat(props2.shobhan);
-								asphalt.ashraf(props2.australian, this, shoot);
+							// Skips when asphalt.secondaryKey already equals shoot.
+							if (!asphalt.secondaryKey.equals(shoot))
+							{   asphalt.release(this);
+								asphalt.setNetwork(props2.shobhan);
+								asphalt.loadSecondary(props2.australian, this, shoot);
 
 
 							}
 
 						} else {
-							asphalt.montserrat(props2.shobhan);
-							asphalt.ashraf(props2.australian, this, shoot);
+							asphalt.setNetwork(props2.shobhan);
+							asphalt.loadSecondary(props2.australian, this, shoot);
 						}
 					}
 				}
@@ -1006,7 +1006,7 @@ int scrollCount = 0 ;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		asphalt.rainforest(requestCode, resultCode, data);
+		asphalt.onActivityResult(requestCode, resultCode, data);
 	}
 
 	private boolean saveWallpaperToStorage(int position) {

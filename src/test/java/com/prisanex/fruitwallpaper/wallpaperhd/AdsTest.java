@@ -47,11 +47,11 @@ public class AdsTest extends Device {
 	}
 
 	static long shows(Activity activity, String placement) {
-		return asphalt.breathing(activity, setting(placement));
+		return asphalt.todayDisplays(activity, setting(placement));
 	}
 
 	static long clicks(Activity activity, String placement) {
-		return asphalt.moon(activity, setting(placement));
+		return asphalt.todayClicks(activity, setting(placement));
 	}
 
 	/** Scrolls the gallery through its items, each time laying it out as the next frame would. */
@@ -69,8 +69,8 @@ public class AdsTest extends Device {
 
 		assertTrue(printed.toString().contains("admob-first"));
 		assertEquals(1, shows(activity, "jessica"));
-		assertTrue(asphalt.footnote.isLoaded());
-		assertTrue(asphalt.introduce(activity));
+		assertTrue(asphalt.admobInterstitialAlt.isLoaded());
+		assertTrue(asphalt.isSecondaryReady(activity));
 	}
 
 	@Test
@@ -78,7 +78,7 @@ public class AdsTest extends Device {
 		kinky activity = launchWith(() -> adConfig(slot("leisure", "fb-first", 0), slot("leisure", "fb-second", 0))).get();
 
 		assertTrue(printed.toString().contains("fb-first"));
-		assertTrue(asphalt.introduce(activity));
+		assertTrue(asphalt.isSecondaryReady(activity));
 	}
 
 	@Test
@@ -87,7 +87,7 @@ public class AdsTest extends Device {
 
 		assertTrue(printed.toString().contains("first"));
 		assertFalse(printed.toString().contains("second"));
-		assertTrue(asphalt.introduce(activity));
+		assertTrue(asphalt.isSecondaryReady(activity));
 		assertTrue(clicks(activity, "jessica") > 0);
 	}
 
@@ -102,7 +102,7 @@ public class AdsTest extends Device {
 		assertFalse(prefs().getBoolean("firefox", true));
 		assertFalse(prefs().getBoolean("comcast", false));
 		assertEquals("", printed.toString());
-		assertNull(asphalt.footnote);
+		assertNull(asphalt.admobInterstitialAlt);
 
 		config[0].diaper = 100;
 		config[0].aquarium = setting("volleyball");
@@ -111,7 +111,7 @@ public class AdsTest extends Device {
 		assertTrue(prefs().getBoolean("firefox", false));
 		assertTrue(prefs().getBoolean("comcast", false));
 		assertEquals("", printed.toString());
-		assertNull(asphalt.footnote);
+		assertNull(asphalt.admobInterstitialAlt);
 		assertEquals(0, shows(activity, "jessica"));
 	}
 
@@ -141,7 +141,7 @@ public class AdsTest extends Device {
 	}
 
 	@Test
-	public void browsingShowsTheSecondaryAfterPanelViewsThroughDashboard() {
+	public void browsingShowsTheSecondaryAfterPanelViewsThroughShowSecondary() {
 		kinky activity = launchWith(() -> adConfig("", slot("chronicles", "admob-second", 0))).get();
 		assertEquals(0, shows(activity, "shoot"));
 
@@ -149,7 +149,7 @@ public class AdsTest extends Device {
 
 		assertEquals(1, shows(activity, "shoot"));
 		assertTrue(printed.toString().contains("admob-second"));
-		assertFalse(asphalt.footnote.isLoaded());
+		assertFalse(asphalt.admobInterstitialAlt.isLoaded());
 	}
 
 	@Test
@@ -168,18 +168,18 @@ public class AdsTest extends Device {
 	@Test
 	public void resumeReloadsTheSecondaryOnlyWhenItIsNotLoaded() {
 		ActivityController<kinky> controller = launchWith(() -> adConfig("", slot("chronicles", "admob-second", 0)));
-		InterstitialAd loaded = asphalt.footnote;
+		InterstitialAd loaded = asphalt.admobInterstitialAlt;
 
 		controller.pause().resume();
 		settle();
-		assertSame(loaded, asphalt.footnote);
+		assertSame(loaded, asphalt.admobInterstitialAlt);
 
 		browse(controller.get(), 6);
 		assertFalse(loaded.isLoaded());
 		controller.pause().resume();
 		settle();
-		assertNotSame(loaded, asphalt.footnote);
-		assertTrue(asphalt.footnote.isLoaded());
+		assertNotSame(loaded, asphalt.admobInterstitialAlt);
+		assertTrue(asphalt.admobInterstitialAlt.isLoaded());
 	}
 
 	@Test
@@ -191,7 +191,7 @@ public class AdsTest extends Device {
 		assertEquals(1, clicks(activity, "jessica"));
 		assertEquals(1, clicks(activity, user));
 
-		((AdListener) field(asphalt.footnote, "listener")).onAdLeftApplication();
+		((AdListener) field(asphalt.admobInterstitialAlt, "listener")).onAdLeftApplication();
 		assertEquals(1, clicks(activity, "shoot"));
 		assertEquals(2, clicks(activity, user));
 	}
@@ -201,7 +201,7 @@ public class AdsTest extends Device {
 		kinky activity = launchWith(() -> adConfig(slot("imported", "game#first", 0), "")).get();
 		long before = clicks(activity, "jessica");
 
-		asphalt.dashboard(activity, 0, setting("shoot"));
+		asphalt.showSecondary(activity, 0, setting("shoot"));
 
 		assertEquals(before + 1, clicks(activity, "jessica"));
 	}
@@ -214,27 +214,27 @@ public class AdsTest extends Device {
 		browse(activity, 6);
 		assertEquals(1, shows(activity, "shoot"));
 		printed.reset();
-		InterstitialAd used = asphalt.footnote;
+		InterstitialAd used = asphalt.admobInterstitialAlt;
 
 		launch();
 
 		assertEquals("", printed.toString());
-		assertSame(used, asphalt.footnote);
+		assertSame(used, asphalt.admobInterstitialAlt);
 	}
 
 	@Test
-	public void gratefulShowsFromFirstShowEveryGapBelowTheClickCap() {
+	public void shouldShowFromFirstShowEveryGapBelowTheClickCap() {
 		kinky activity = launch().get();
 		StringBuilder runs = new StringBuilder();
 		for (int run = 1; run <= 9; run++) {
-			runs.append(asphalt.grateful(activity, "key", 2L, 3L, 1L) ? run : ".");
+			runs.append(asphalt.shouldShow(activity, "key", 2L, 3L, 1L) ? run : ".");
 		}
 		assertEquals("..3..6..9", runs.toString());
 
 		prefs().edit().putLong("thosekey", 1).apply();
-		assertFalse(asphalt.grateful(activity, "key", 2L, 3L, 1L));
-		assertFalse(asphalt.grateful(activity, "key", 2L, 3L, 1L));
-		assertFalse(asphalt.grateful(activity, "key", 2L, 3L, 1L));
+		assertFalse(asphalt.shouldShow(activity, "key", 2L, 3L, 1L));
+		assertFalse(asphalt.shouldShow(activity, "key", 2L, 3L, 1L));
+		assertFalse(asphalt.shouldShow(activity, "key", 2L, 3L, 1L));
 	}
 
 	@Test
@@ -249,7 +249,7 @@ public class AdsTest extends Device {
 		settle();
 
 		assertTrue(ShadowToast.getTextOfLatestToast().endsWith(setting("epidemic")));
-		assertFalse(asphalt.footnote.isLoaded());
+		assertFalse(asphalt.admobInterstitialAlt.isLoaded());
 	}
 
 	@Test
@@ -258,19 +258,19 @@ public class AdsTest extends Device {
 				slot("chronicles", "y", 0).replace(setting("chronicles"), "other"))).get();
 
 		assertEquals("", printed.toString());
-		assertNull(asphalt.footnote);
-		assertFalse(asphalt.introduce(activity));
+		assertNull(asphalt.admobInterstitialAlt);
+		assertFalse(asphalt.isSecondaryReady(activity));
 	}
 
 	@Test
 	public void closingReleasesTheCurrentNetworksAds() {
 		ActivityController<kinky> controller = launchWith(() -> adConfig("", slot("chronicles", "admob-second", 0)));
 		controller.pause().stop().destroy();
-		assertNull(asphalt.footnote);
+		assertNull(asphalt.admobInterstitialAlt);
 
 		controller = launchWith(() -> adConfig("", slot("leisure", "fb-second", 0)));
-		assertTrue(asphalt.introduce(controller.get()));
+		assertTrue(asphalt.isSecondaryReady(controller.get()));
 		controller.pause().stop().destroy();
-		assertFalse(asphalt.introduce(controller.get()));
+		assertFalse(asphalt.isSecondaryReady(controller.get()));
 	}
 }

@@ -61,7 +61,7 @@ public abstract class Device {
 				}
 			}
 		}
-		asphalt.addictive = asphalt.chaarudatt = asphalt.inning = asphalt.tapped = "";
+		asphalt.unityGameId = asphalt.unityPlacement = asphalt.unityGameIdAlt = asphalt.unityPlacementAlt = "";
 		Field root = FirebaseDatabase.class.getDeclaredField("root");
 		root.setAccessible(true);
 		JsonObject tree = (JsonObject) root.get(FirebaseDatabase.getInstance());
