@@ -488,13 +488,13 @@ int scrollCount = 0 ;
 
 			// The calls run only while both asphalt counters for this key are below the config
 			// limits, "variant" is still below 1, and "firefox" survived the draw above.
-			if (asphalt.todayDisplays(this, jessica) < props1.xnxx
-					&& (asphalt.todayClicks(this, jessica) < props1.sarthak)) {
+			if (asphalt.todayDisplays(this, jessica) < props1.dailyDisplayLimit
+					&& (asphalt.todayClicks(this, jessica) < props1.dailyClickLimit)) {
 				if (prefs.getLong("variant", 0) < 1 && prefs.getBoolean("firefox", false)) {
-					if (asphalt.shouldShow(this, jessica, props1.chuck, props1.grove, props1.wildlife)) {
+					if (asphalt.shouldShow(this, jessica, props1.firstShow, props1.showGap, props1.clickCap)) {
 
-						asphalt.setNetwork(props1.shobhan);
-						asphalt.loadPrimary(props1.australian, this, props1.gladly, jessica);
+						asphalt.setNetwork(props1.network);
+						asphalt.loadPrimary(props1.adUnitId, this, props1.waitMillis, jessica);
 					}
 				}
 			}
@@ -504,11 +504,11 @@ int scrollCount = 0 ;
 			}
 			maxim props2 = new maxim(currentConfig.ekansh22);
 
-			if (asphalt.todayDisplays(this, shoot) < props2.xnxx
-					&& (asphalt.todayClicks(this, shoot) < props2.sarthak)) {
+			if (asphalt.todayDisplays(this, shoot) < props2.dailyDisplayLimit
+					&& (asphalt.todayClicks(this, shoot) < props2.dailyClickLimit)) {
 				if (prefs.getLong("variant", 0) < 1 && prefs.getBoolean("firefox", false)) {
-						asphalt.setNetwork(props2.shobhan);
-						asphalt.loadSecondary(props2.australian, this, shoot);
+						asphalt.setNetwork(props2.network);
+						asphalt.loadSecondary(props2.adUnitId, this, shoot);
 				}
 			}
 		}
@@ -572,11 +572,11 @@ int scrollCount = 0 ;
 		}
 		maxim props2 = new maxim(currentConfig.ekansh22);
 
-		if (asphalt.todayDisplays(this, shoot) < props2.xnxx && (asphalt.todayClicks(this, shoot) < props2.sarthak)) {
+		if (asphalt.todayDisplays(this, shoot) < props2.dailyDisplayLimit && (asphalt.todayClicks(this, shoot) < props2.dailyClickLimit)) {
 			if (prefs.getLong("variant", 0) < 1 && prefs.getBoolean("firefox", false)) {
-				if (asphalt.shouldShow(this, shoot, props2.chuck, props2.grove, props2.wildlife)) {
+				if (asphalt.shouldShow(this, shoot, props2.firstShow, props2.showGap, props2.clickCap)) {
 					if (asphalt.isSecondaryReady(this)) {
-						asphalt.showSecondary(this, props2.gladly, shoot);
+						asphalt.showSecondary(this, props2.waitMillis, shoot);
 					}
 				}
 			}
@@ -875,8 +875,8 @@ int scrollCount = 0 ;
 				}
 				maxim props2 = new maxim(currentConfig.ekansh22);
 
-				if (asphalt.todayDisplays(this, shoot) < props2.xnxx
-						&& (asphalt.todayClicks(this, shoot) < props2.sarthak)) {
+				if (asphalt.todayDisplays(this, shoot) < props2.dailyDisplayLimit
+						&& (asphalt.todayClicks(this, shoot) < props2.dailyClickLimit)) {
 					if (prefs.getLong("variant", 0) < 1 && prefs.getBoolean("firefox", false)) {
 
 						if (asphalt.isSecondaryReady(this)) {
@@ -884,15 +884,15 @@ int scrollCount = 0 ;
 							// Skips when asphalt.secondaryKey already equals shoot.
 							if (!asphalt.secondaryKey.equals(shoot))
 							{   asphalt.release(this);
-								asphalt.setNetwork(props2.shobhan);
-								asphalt.loadSecondary(props2.australian, this, shoot);
+								asphalt.setNetwork(props2.network);
+								asphalt.loadSecondary(props2.adUnitId, this, shoot);
 
 
 							}
 
 						} else {
-							asphalt.setNetwork(props2.shobhan);
-							asphalt.loadSecondary(props2.australian, this, shoot);
+							asphalt.setNetwork(props2.network);
+							asphalt.loadSecondary(props2.adUnitId, this, shoot);
 						}
 					}
 				}

@@ -6,25 +6,25 @@ package com.prisanex.fruitwallpaper.wallpaperhd;
  * wait before a show. A missing field gives "" or 0, so "" keeps the slot off.
  */
 public class maxim {
-	String shobhan;
-	String australian;
-	long xnxx;
-	long sarthak;
-	long chuck;
-	long grove;
-	long wildlife;
-	long gladly;
+	String network;
+	String adUnitId;
+	long dailyDisplayLimit;
+	long dailyClickLimit;
+	long firstShow;
+	long showGap;
+	long clickCap;
+	long waitMillis;
 
 	maxim(String settings) {
 		String[] fields = settings.split(",", -1);
-		shobhan = text(fields, 0);
-		australian = text(fields, 1);
-		xnxx = number(fields, 2);
-		sarthak = number(fields, 3);
-		chuck = number(fields, 4);
-		grove = number(fields, 5);
-		wildlife = number(fields, 6);
-		gladly = number(fields, 7);
+		network = text(fields, 0);
+		adUnitId = text(fields, 1);
+		dailyDisplayLimit = number(fields, 2);
+		dailyClickLimit = number(fields, 3);
+		firstShow = number(fields, 4);
+		showGap = number(fields, 5);
+		clickCap = number(fields, 6);
+		waitMillis = number(fields, 7);
 	}
 
 	private static String text(String[] fields, int index) {
