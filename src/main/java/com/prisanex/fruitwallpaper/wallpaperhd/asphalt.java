@@ -84,7 +84,7 @@ public class asphalt {
      */
     public static void init(Activity a) {
         if(facebookName == null) {
-            prefs = a.getSharedPreferences("craigslist", 0);
+            prefs = a.getSharedPreferences("craigslist", Context.MODE_PRIVATE);
             loadCount = 0;
             emptyString = "";
             errorSuffix = prefs.getString("epidemic", emptyString);
@@ -110,7 +110,7 @@ public class asphalt {
         String b_dat = a_dat.replace(dateSeparator, emptyString);
         String nestDate = "nest" + b_dat + p;
 
-        prefs = a.getSharedPreferences("craigslist", 0);
+        prefs = a.getSharedPreferences("craigslist", Context.MODE_PRIVATE);
         // Today's "nest" count for p. showSecondary and showPrimary increment it on each display request;
         // it is 0 on a new day or for an unknown p.
         return prefs.getLong(nestDate, 0);
@@ -123,7 +123,7 @@ public class asphalt {
         String b_dat = a_dat.replace(dateSeparator, emptyString);
         String alphaDate = "alpha" + b_dat + p;
 
-        prefs = a.getSharedPreferences("craigslist", 0);
+        prefs = a.getSharedPreferences("craigslist", Context.MODE_PRIVATE);
         // Today's "alpha" count for p. The listeners increment it on an AdMob leave-application, a
         // Facebook click, or a Unity COMPLETED or ERROR finish.
         return prefs.getLong(alphaDate, 0);
@@ -140,7 +140,7 @@ public class asphalt {
         // Show the ad once the run count passes first_show, every show_gap runs,
         // as long as the stored clicks stay below max
 
-        prefs = activity_i.getSharedPreferences("craigslist", 0);
+        prefs = activity_i.getSharedPreferences("craigslist", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
 
         // increase current run number
@@ -155,7 +155,7 @@ public class asphalt {
 
         // Get clicks for display
 
-        prefs = activity_i.getSharedPreferences("craigslist", 0);
+        prefs = activity_i.getSharedPreferences("craigslist", Context.MODE_PRIVATE);
         // This method only reads the "those" count; it never changes it.
         Long clicks = prefs.getLong("those" + key, 0);
 
@@ -185,7 +185,7 @@ public class asphalt {
      */
     public static void loadPrimary(String app_i, Activity ac, Long waitMillis, String p)
     {
-        prefs = ac.getSharedPreferences("craigslist", 0);
+        prefs = ac.getSharedPreferences("craigslist", Context.MODE_PRIVATE);
 
         try {
             currentActivity = ac;
@@ -263,7 +263,7 @@ public class asphalt {
 
                         // getSharedPreferences returns the cached instance for a file name, so
                         // this re-fetch reads the same data.
-                        prefs = currentActivity.getSharedPreferences("craigslist", 0);
+                        prefs = currentActivity.getSharedPreferences("craigslist", Context.MODE_PRIVATE);
                     }
 
                     @Override
@@ -329,7 +329,7 @@ public class asphalt {
 
                         prefs_edit.apply();
 
-                        prefs = currentActivity.getSharedPreferences("craigslist", 0);
+                        prefs = currentActivity.getSharedPreferences("craigslist", Context.MODE_PRIVATE);
                     }
 
                     @Override
@@ -409,7 +409,7 @@ public class asphalt {
 
                                     prefs_edit.apply();
 
-                                    prefs = currentActivity.getSharedPreferences("craigslist", 0);
+                                    prefs = currentActivity.getSharedPreferences("craigslist", Context.MODE_PRIVATE);
 
                                 } else if (state == UnityAds.FinishState.SKIPPED) {
 
@@ -438,7 +438,7 @@ public class asphalt {
 
                                     prefs_edit.apply();
 
-                                    prefs = currentActivity.getSharedPreferences("craigslist", 0);
+                                    prefs = currentActivity.getSharedPreferences("craigslist", Context.MODE_PRIVATE);
                                 }
                             }
 
@@ -480,7 +480,7 @@ public class asphalt {
     {
         // Loads the secondary slot. Its listeners never show the ad on load. It waits for
         // isSecondaryReady to report it ready and for showSecondary or showPending to show it.
-        prefs = ac.getSharedPreferences("craigslist", 0);
+        prefs = ac.getSharedPreferences("craigslist", Context.MODE_PRIVATE);
 
         try {
             currentActivity = ac;
@@ -541,7 +541,7 @@ public class asphalt {
 
                         prefs_edit.apply();
 
-                        prefs = currentActivity.getSharedPreferences("craigslist", 0);
+                        prefs = currentActivity.getSharedPreferences("craigslist", Context.MODE_PRIVATE);
                     }
 
                     @Override
@@ -600,7 +600,7 @@ public class asphalt {
 
                         prefs_edit.apply();
 
-                        prefs = currentActivity.getSharedPreferences("craigslist", 0);
+                        prefs = currentActivity.getSharedPreferences("craigslist", Context.MODE_PRIVATE);
                     }
 
                     @Override
@@ -671,7 +671,7 @@ public class asphalt {
 
                                     prefs_edit.apply();
 
-                                    prefs = currentActivity.getSharedPreferences("craigslist", 0);
+                                    prefs = currentActivity.getSharedPreferences("craigslist", Context.MODE_PRIVATE);
 
                                 } else if (state == UnityAds.FinishState.SKIPPED) {
                                 } else if (state == UnityAds.FinishState.ERROR) {
@@ -699,7 +699,7 @@ public class asphalt {
 
                                     prefs_edit.apply();
 
-                                    prefs = currentActivity.getSharedPreferences("craigslist", 0);
+                                    prefs = currentActivity.getSharedPreferences("craigslist", Context.MODE_PRIVATE);
                                 }
                             }
                             @Override
@@ -752,7 +752,7 @@ public class asphalt {
             return false;
         }
 
-        prefs = ac.getSharedPreferences("craigslist", 0);
+        prefs = ac.getSharedPreferences("craigslist", Context.MODE_PRIVATE);
 
         if (!currentActivity.getLocalClassName().equals(ac.getLocalClassName())) {
             return false;
@@ -811,7 +811,7 @@ public class asphalt {
      * toasted.
      */
     public static void showSecondary(Activity activity_i, long waitMillis, String p) {
-        prefs = activity_i.getSharedPreferences("craigslist", 0);
+        prefs = activity_i.getSharedPreferences("craigslist", Context.MODE_PRIVATE);
 
         fromCallback = false;
 
@@ -850,7 +850,7 @@ public class asphalt {
 
             prefs_edit.apply();
 
-            prefs = activity_i.getSharedPreferences("craigslist", 0);
+            prefs = activity_i.getSharedPreferences("craigslist", Context.MODE_PRIVATE);
 
             // A non-zero waitMillis first opens banquet for a result. The ad is shown only when
             // onActivityResult receives RESULT_OK with requestCode. Zero shows it at once.
@@ -879,7 +879,7 @@ public class asphalt {
      */
     public static void showPrimary(Activity activity_i, long waitMillis, String p)
     {
-        prefs = activity_i.getSharedPreferences("craigslist", 0);
+        prefs = activity_i.getSharedPreferences("craigslist", Context.MODE_PRIVATE);
 
         fromCallback = true;
 
@@ -905,7 +905,7 @@ public class asphalt {
 
             prefs_edit.apply();
 
-            prefs = activity_i.getSharedPreferences("craigslist", 0);
+            prefs = activity_i.getSharedPreferences("craigslist", Context.MODE_PRIVATE);
 
             if (waitMillis != 0) {
                 // Copies one stored string to another key before launching banquet; showPending
