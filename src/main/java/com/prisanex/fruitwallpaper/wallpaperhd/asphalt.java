@@ -192,7 +192,6 @@ public class asphalt {
             context = ac;
             primaryKey = p;
             loadKey = p;
-            placeholder = placeholder;
 
             // Counts calls, not successful loads, and rises even when network matches no known
             // name. isSecondaryReady uses it only to tell whether any load was attempted.
@@ -485,7 +484,6 @@ public class asphalt {
         try {
             currentActivity = ac;
             context = ac;
-            placeholder = placeholder;
             secondaryKey = p;
             loadKey = p;
 

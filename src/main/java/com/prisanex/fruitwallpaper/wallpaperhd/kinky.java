@@ -114,7 +114,6 @@ int scrollCount = 0 ;
 		dateAddedKey= prefs.getString("starter", defaultSawan);
 		mimeTypeKey= prefs.getString("maltese", defaultSawan);
 
-		hides = prefs.getString("hides", defaultSawan);
 		separation = prefs.getString("separation", defaultSawan);
 		resourceType = prefs.getString("require", defaultSawan);
 		storing =  prefs.getString("storing", defaultSawan);
@@ -124,7 +123,6 @@ int scrollCount = 0 ;
 		sawan = Long.parseLong(prefs.getString("sawan", modify));
 		ziyad = Long.parseLong(prefs.getString("ziyad", modify));
 
-		slotCount = Integer.parseInt(prefs.getString("sawan", modify));
 		slotCount = Integer.parseInt(prefs.getString("sawan", modify));
 
 
@@ -256,7 +254,7 @@ int scrollCount = 0 ;
 
 									if (remoteStamp == null) {
 										uploadNewConfig();
-										remoteStamp =  new Long(sawan);
+										remoteStamp = sawan;
 									}
 
 									// Both are boxed Long values, so equals compares values; ==
@@ -1150,7 +1148,7 @@ int scrollCount = 0 ;
 
 		setContentView(R.layout.inakanta);
 
-		gallery = (Gallery) findViewById(R.id.tyagraja);
+		gallery = findViewById(R.id.tyagraja);
 		gallery.setAdapter(new ImageAdapter(this));
 		gallery.setOnItemSelectedListener(this);
 		gallery.setCallbackDuringFling(false);
@@ -1158,7 +1156,7 @@ int scrollCount = 0 ;
 		findViewById(R.id.oppilmani).setOnClickListener(this);
 		findViewById(R.id.alexis).setOnClickListener(this);
 		findViewById(R.id.denies).setOnClickListener(this);
-		previewView = (ImageView) findViewById(R.id.pistons);
+		previewView = findViewById(R.id.pistons);
 
 	}
 
